@@ -1,6 +1,5 @@
 package net.almetia.shutthebox;
 
-import java.lang.reflect.Array;
 import java.util.Random;
 
 /**
@@ -129,8 +128,7 @@ class Board {
 
     private boolean checkFlippersAgainstDice(int[] values, int diceValue) {
         // Sub Set Sum
-        int[] dimensions = new int[] {values.length+1, diceValue+1};
-        boolean[][] solution = (boolean[][])Array.newInstance(boolean.class, dimensions);
+        boolean[][] solution = new boolean[values.length+1][diceValue+1];
 
         for(int i=1; i<=diceValue; i++) {
             solution[0][i] = false;
