@@ -108,7 +108,7 @@ public class MainActivity extends AppCompatActivity {
         Intent intentHelp;
         Intent intentHistory;
         Intent intentSettings;
-        Intent intentUpdate;
+        Intent intentUpgrade;
         String upgradeUrl = "https://play.google.com/store/apps/details?id=com.example.shuttheboxpremium";
 
         switch(item.getItemId()) {
@@ -117,24 +117,24 @@ public class MainActivity extends AppCompatActivity {
                 return true;
 
             case R.id.menuItemHelp:
-                intentHelp = new Intent(this, net.almetia.shutthebox.HelpActivity.class);
+                intentHelp = new Intent(this, HelpActivity.class);
                 startActivity(intentHelp);
                 return true;
 
             case R.id.menuItemHistory:
-                intentHistory = new Intent(this, net.almetia.shutthebox.HistoryActivity.class);
+                intentHistory = new Intent(this, HistoryActivity.class);
                 startActivity(intentHistory);
                 return true;
 
             case R.id.menuItemSettings:
-                intentSettings = new Intent(this, net.almetia.shutthebox.SettingsActivity.class);
+                intentSettings = new Intent(this, SettingsActivity.class);
                 startActivity(intentSettings);
                 return true;
 
             case R.id.menuItemUpgrade:
-                intentUpdate = new Intent(Intent.ACTION_VIEW,
+                intentUpgrade = new Intent(Intent.ACTION_VIEW,
                         Uri.parse(upgradeUrl));
-                startActivity(intentUpdate);
+                startActivity(intentUpgrade);
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
